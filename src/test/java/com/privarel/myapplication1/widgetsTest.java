@@ -60,6 +60,12 @@ public class widgetsTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, withId(id));
     }
 
+    private static void assertStarted(IntentForResult started, String action, int requestCode, int id) {
+        assertEquals(action, started.intent.getAction());
+        assertEquals(requestCode, started.requestCode);
+        assertEquals(id, started.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+    }
+
     /** Asserts the widgets shown, top to bottom, as {id, top margin, height}. */
     private static void assertStack(Activity activity, int[]... expected) {
         FrameLayout frame = activity.findViewById(R.id.frame);
@@ -77,9 +83,7 @@ public class widgetsTest {
     public void longPressOpensPickerAndItsOkAddsAndSavesTheWidget() {
         MainActivity activity = start();
         IntentForResult picker = longPress(activity, 7, 100, null);
-        assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, picker.intent.getAction());
-        assertEquals(50, picker.requestCode);
-        assertEquals(7, picker.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        assertStarted(picker, AppWidgetManager.ACTION_APPWIDGET_PICK, 50, 7);
         assertTrue(picker.intent.getParcelableArrayListExtra(AppWidgetManager.EXTRA_CUSTOM_INFO).isEmpty());
         assertTrue(picker.intent.getParcelableArrayListExtra(AppWidgetManager.EXTRA_CUSTOM_EXTRAS).isEmpty());
 
@@ -95,10 +99,8 @@ public class widgetsTest {
         IntentForResult picker = longPress(activity, 8, 200, SETUP);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, withId(8));
         IntentForResult configure = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE, configure.intent.getAction());
+        assertStarted(configure, AppWidgetManager.ACTION_APPWIDGET_CONFIGURE, 10, 8);
         assertEquals(SETUP, configure.intent.getComponent());
-        assertEquals(10, configure.requestCode);
-        assertEquals(8, configure.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertStack(activity);
 
         shadowOf(activity).receiveResult(configure.intent, Activity.RESULT_OK, withId(8));
