@@ -62,6 +62,8 @@ public class widgets extends Fragment {
         this.frameLayout = (FrameLayout) v.findViewById(R.id.frame);
         this.sharedPreferences = getActivity().getSharedPreferences("widgets", 0);
         this.editor = this.sharedPreferences.edit();
+        // A new view starts with an empty frame, so stacking starts again at the top.
+        this.count = 0;
         // -1 means nothing has been saved yet.
         int cc = this.sharedPreferences.getInt("widgetCount", -1);
         if (cc != -1) {
@@ -89,6 +91,12 @@ public class widgets extends Fragment {
         });
         this.appWidgetHost.startListening();
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.appWidgetHost.stopListening();
     }
 
     void selectWidget() {
@@ -193,6 +201,10 @@ public class widgets extends Fragment {
     public void loadWidget(int widgetId) {
         int appWidgetId = widgetId;
         AppWidgetProviderInfo appWidgetInfo = this.appWidgetManager.getAppWidgetInfo(appWidgetId);
+        // The provider was uninstalled or disabled: nothing to show, and the saved slot stays.
+        if (appWidgetInfo == null) {
+            return;
+        }
         AppWidgetHostView hostView = this.appWidgetHost.createView(getActivity(), appWidgetId, appWidgetInfo);
         hostView.setAppWidget(appWidgetId, appWidgetInfo);
         if (appWidgetInfo.minHeight < 150) {

@@ -131,10 +131,12 @@ public class widgetsTest {
     }
 
     @Test
-    public void nextStartShowsSavedWidgetsInOrderAndWritesNothing() {
+    public void nextStartShowsSavedWidgetsInOrderSkipsGoneProvidersAndWritesNothing() {
         MainActivity first = start();
         add(first, 5, 300);
         add(first, 6, 100);
+        // A third saved widget whose provider is gone: it is not shown, and its slot stays saved.
+        saved(first).edit().putInt("3", 99).putInt("widgetCount", 3).commit();
         Map<String, ?> before = saved(first).getAll();
 
         MainActivity next = start();
