@@ -19,9 +19,6 @@ public class iconAdapter extends BaseAdapter {
     static class viewholder {
         ImageView icon;
         TextView label;
-
-        viewholder() {
-        }
     }
 
     iconAdapter(icons.Pac[] p, Context c) {
@@ -51,10 +48,10 @@ public class iconAdapter extends BaseAdapter {
         viewholder vh;
         if (row == null) {
             // With no parent, the layout_* attributes on the layout's root view are ignored.
-            row = this.li.inflate(R.layout.layout, (ViewGroup) null);
+            row = this.li.inflate(R.layout.layout, null);
             vh = new viewholder();
-            vh.label = (TextView) row.findViewById(R.id.label);
-            vh.icon = (ImageView) row.findViewById(R.id.icon);
+            vh.label = row.findViewById(R.id.label);
+            vh.icon = row.findViewById(R.id.icon);
             // The holder is stored as the tag so recycled rows skip the findViewById lookups.
             row.setTag(vh);
         } else {

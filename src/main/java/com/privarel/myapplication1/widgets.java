@@ -58,8 +58,8 @@ public class widgets extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_widgets, container, false);
-        this.scrollView = (ScrollView) v.findViewById(R.id.scrollView);
-        this.frameLayout = (FrameLayout) v.findViewById(R.id.frame);
+        this.scrollView = v.findViewById(R.id.scrollView);
+        this.frameLayout = v.findViewById(R.id.frame);
         this.sharedPreferences = getActivity().getSharedPreferences("widgets", 0);
         this.editor = this.sharedPreferences.edit();
         // A new view starts with an empty frame, so stacking starts again at the top.
