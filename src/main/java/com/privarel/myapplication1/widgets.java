@@ -112,10 +112,8 @@ public class widgets extends Fragment {
     }
 
     void addEmptyData(Intent pickIntent) {
-        ArrayList arrayList = new ArrayList();
-        pickIntent.putParcelableArrayListExtra("customInfo", arrayList);
-        ArrayList arrayList2 = new ArrayList();
-        pickIntent.putParcelableArrayListExtra("customExtras", arrayList2);
+        pickIntent.putParcelableArrayListExtra("customInfo", new ArrayList<>());
+        pickIntent.putParcelableArrayListExtra("customExtras", new ArrayList<>());
     }
 
     @Override
@@ -198,8 +196,7 @@ public class widgets extends Fragment {
      * Adds an already saved widget without writing prefs. Its sizing must match createWidget so
      * reloaded positions match the original ones.
      */
-    public void loadWidget(int widgetId) {
-        int appWidgetId = widgetId;
+    public void loadWidget(int appWidgetId) {
         AppWidgetProviderInfo appWidgetInfo = this.appWidgetManager.getAppWidgetInfo(appWidgetId);
         // The provider was uninstalled or disabled: nothing to show, and the saved slot stays.
         if (appWidgetInfo == null) {
