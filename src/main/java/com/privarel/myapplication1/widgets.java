@@ -1,10 +1,12 @@
 package com.privarel.myapplication1;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -60,7 +62,7 @@ public class widgets extends Fragment {
         View v = inflater.inflate(R.layout.fragment_widgets, container, false);
         this.scrollView = v.findViewById(R.id.scrollView);
         this.frameLayout = v.findViewById(R.id.frame);
-        this.sharedPreferences = getActivity().getSharedPreferences("widgets", 0);
+        this.sharedPreferences = getActivity().getSharedPreferences("widgets", Context.MODE_PRIVATE);
         this.editor = this.sharedPreferences.edit();
         // A new view starts with an empty frame, so stacking starts again at the top.
         this.count = 0;
@@ -118,14 +120,13 @@ public class widgets extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK and 0 is RESULT_CANCELED.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 50) {
                 configureWidget(data);
             } else if (requestCode == this.REQUEST_CREATE_APPWIDGET) {
                 createWidget(data);
             }
-        } else if (resultCode == 0 && data != null) {
+        } else if (resultCode == Activity.RESULT_CANCELED && data != null) {
             // Releases the id allocated in selectWidget so it does not stay bound to this host.
             int appWidgetId = data.getIntExtra("appWidgetId", -1);
             if (appWidgetId != -1) {
@@ -159,7 +160,7 @@ public class widgets extends Fragment {
         // Widgets under 150 px tall get a fixed 400 px slot. For example, minHeight 100 takes 400
         // and the next widget's top margin becomes 400. minHeight 300 takes exactly 300.
         if (appWidgetInfo.minHeight < 150) {
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, 400);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400);
             lp.topMargin = this.count;
             this.count += 400;
             this.frameLayout.addView(hostView, lp);
@@ -177,7 +178,8 @@ public class widgets extends Fragment {
             this.editor.commit();
             return;
         }
-        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(-1, appWidgetInfo.minHeight);
+        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                appWidgetInfo.minHeight);
         lp2.topMargin = this.count;
         this.count += appWidgetInfo.minHeight;
         this.frameLayout.addView(hostView, lp2);
@@ -205,13 +207,14 @@ public class widgets extends Fragment {
         AppWidgetHostView hostView = this.appWidgetHost.createView(getActivity(), appWidgetId, appWidgetInfo);
         hostView.setAppWidget(appWidgetId, appWidgetInfo);
         if (appWidgetInfo.minHeight < 150) {
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, 400);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400);
             lp.topMargin = this.count;
             this.count += 400;
             this.frameLayout.addView(hostView, lp);
             return;
         }
-        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(-1, appWidgetInfo.minHeight);
+        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                appWidgetInfo.minHeight);
         lp2.topMargin = this.count;
         this.count += appWidgetInfo.minHeight;
         this.frameLayout.addView(hostView, lp2);
