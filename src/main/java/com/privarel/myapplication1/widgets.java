@@ -40,7 +40,7 @@ public class widgets extends Fragment {
      * Top margin in pixels for the next widget, equal to the sum of the slot heights already
      * added.
      */
-    int count = 0;
+    int nextTopMargin = 0;
     int wc = 0;
 
     public static widgets newInstance() {
@@ -65,11 +65,11 @@ public class widgets extends Fragment {
         this.sharedPreferences = getActivity().getSharedPreferences("widgets", Context.MODE_PRIVATE);
         this.editor = this.sharedPreferences.edit();
         // A new view starts with an empty frame, so stacking starts again at the top.
-        this.count = 0;
+        this.nextTopMargin = 0;
         // -1 means nothing has been saved yet.
-        int cc = this.sharedPreferences.getInt("widgetCount", -1);
-        if (cc != -1) {
-            for (int i = 1; i <= cc; i++) {
+        int savedCount = this.sharedPreferences.getInt("widgetCount", -1);
+        if (savedCount != -1) {
+            for (int i = 1; i <= savedCount; i++) {
                 int widgetId = this.sharedPreferences.getInt(String.valueOf(i), -1);
                 // Loaded in slot order so the growing offset rebuilds the saved stacking.
                 loadWidget(widgetId);
@@ -85,7 +85,7 @@ public class widgets extends Fragment {
         final GestureDetector gestureDetector = new GestureDetector(getActivity(), listener);
         this.scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View v2, MotionEvent event) {
+            public boolean onTouch(View view, MotionEvent event) {
                 // Events the detector does not consume fall through to the ScrollView, so
                 // scrolling still works.
                 return gestureDetector.onTouchEvent(event);
@@ -161,8 +161,8 @@ public class widgets extends Fragment {
         // and the next widget's top margin becomes 400. minHeight 300 takes exactly 300.
         if (appWidgetInfo.minHeight < 150) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400);
-            lp.topMargin = this.count;
-            this.count += 400;
+            lp.topMargin = this.nextTopMargin;
+            this.nextTopMargin += 400;
             this.frameLayout.addView(hostView, lp);
             // The slot index is read from storage, not from wc. With two widgets saved, the new
             // one goes under "3" and widgetCount becomes 3.
@@ -180,8 +180,8 @@ public class widgets extends Fragment {
         }
         FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 appWidgetInfo.minHeight);
-        lp2.topMargin = this.count;
-        this.count += appWidgetInfo.minHeight;
+        lp2.topMargin = this.nextTopMargin;
+        this.nextTopMargin += appWidgetInfo.minHeight;
         this.frameLayout.addView(hostView, lp2);
         this.wc = this.sharedPreferences.getInt("widgetCount", -1);
         if (this.wc == -1) {
@@ -208,15 +208,15 @@ public class widgets extends Fragment {
         hostView.setAppWidget(appWidgetId, appWidgetInfo);
         if (appWidgetInfo.minHeight < 150) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400);
-            lp.topMargin = this.count;
-            this.count += 400;
+            lp.topMargin = this.nextTopMargin;
+            this.nextTopMargin += 400;
             this.frameLayout.addView(hostView, lp);
             return;
         }
         FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 appWidgetInfo.minHeight);
-        lp2.topMargin = this.count;
-        this.count += appWidgetInfo.minHeight;
+        lp2.topMargin = this.nextTopMargin;
+        this.nextTopMargin += appWidgetInfo.minHeight;
         this.frameLayout.addView(hostView, lp2);
     }
 }
