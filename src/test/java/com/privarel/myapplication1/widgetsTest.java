@@ -9,6 +9,7 @@ import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -33,7 +34,7 @@ public class widgetsTest {
     }
 
     private static SharedPreferences saved(Activity activity) {
-        return activity.getSharedPreferences("widgets", 0);
+        return activity.getSharedPreferences("widgets", Context.MODE_PRIVATE);
     }
 
     /** Long-presses the widget area, with id the next to allocate, bound to a provider. */
